@@ -1,0 +1,9 @@
+package com.valmelor.sdk.internal
+
+import android.support.annotation.Keep
+
+@PluginApi
+@Keep
+enum class PayChannel {
+  XIN_KUAI, TENCENT
+}

@@ -1,0 +1,23 @@
+package com.valmelor.sdk.internal
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import com.valmelor.sdk.proguard.update.VersionInfo
+
+/**
+ * The upgrade service takes the download address as the intent data and the target version as the
+ * VERSION_CODE extra.
+ */
+internal class UpdateDownloadListener(private val updateInfo: VersionInfo, private val activity: Activity) : DialogInterface.OnClickListener {
+    override fun onClick(di: DialogInterface, i: Int) {
+        val downloadIntent = Intent()
+        downloadIntent.data = Uri.parse(updateInfo.downloadUrl2)
+        downloadIntent.putExtra("VERSION_CODE", updateInfo.versionCode2)
+        // The service is addressed by class name within this app's package, not by an intent
+        // action.
+        downloadIntent.setClassName(activity, "com.valmelor.sdk.plugin.base.service.VersionUpgradeService")
+        activity.startService(downloadIntent)
+    }
+}

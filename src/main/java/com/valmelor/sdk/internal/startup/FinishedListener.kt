@@ -1,0 +1,17 @@
+package com.valmelor.sdk.internal.startup
+
+import com.valmelor.sdk.proguard.startup.Initializer
+
+/**
+ * 完成监听器
+ */
+internal class FinishedListener(private val finished: () -> Unit) : Initializer.Callback2 {
+
+    /**
+     * Adapts a plain lambda to the initializer completion callback.
+     */
+    override fun onFinish() {
+        finished()
+    }
+
+}
