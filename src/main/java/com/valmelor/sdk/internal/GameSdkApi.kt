@@ -38,7 +38,7 @@ interface GameSdkApi {
   fun requestPermissions(activity: Activity)
   fun launchLogin()
   fun logout()
-  fun getLoggedUser(): UserInfo?
+  val loggedUser: UserInfo?
   fun launchPay(payRequest: PayRequest)
   fun launchRealnameAuth()
   fun handleExitGame()

@@ -37,7 +37,7 @@ internal class GameSdkImpl private constructor() : GameSdkApi, PluginHost {
     private var floater: Floater? = null
     private var emulatorGuard: RoleInfoReporter? = null
 
-    private lateinit var mPermissionsRequester: ShellExecutor
+    private lateinit var mPermissionsRequester: PermissionRequest
     private lateinit var mVersionUpgrade: UpdateChecker
     private lateinit var mPluginLoader: PluginLoader
     private var loadingDialog: ProgressDialog? = null
@@ -64,7 +64,7 @@ internal class GameSdkImpl private constructor() : GameSdkApi, PluginHost {
     override fun attachBaseContext(base: Context) {
         // The MSA and plugin-manager setup runs only in the main process, matching the guard in
         // initialize.
-        if (base.isMainProcess()) {
+        if (isMainProcess(base)) {
             OaidClient.initMsaSdk(base)
             // Init plugin.
             PluginManager.getInstance(base).init()
@@ -74,7 +74,7 @@ internal class GameSdkImpl private constructor() : GameSdkApi, PluginHost {
     override fun initialize(context: Context) {
         // In a non-main process this returns before mContext is set. Any later read of context in
         // that process throws UninitializedPropertyAccessException.
-        if (!context.isMainProcess()) {
+        if (!isMainProcess(context)) {
             // 子进程调用
             Logger.debug(TAG, "子进程调用初始化接口，跳过")
             return
@@ -87,7 +87,7 @@ internal class GameSdkImpl private constructor() : GameSdkApi, PluginHost {
         AppLifecycleObserver.observe(context)
         // initServices runs only from this callback. Startup work and stats therefore wait until
         // the permission flow reports that it has finished.
-        mPermissionsRequester = ShellExecutor(context) {
+        mPermissionsRequester = StoragePermissionRequest(context) {
             Log.d(TAG, "权限请求结束")
             initServices()
         }
@@ -96,14 +96,13 @@ internal class GameSdkImpl private constructor() : GameSdkApi, PluginHost {
         // Plugins load either way. A failed update lookup falls back to the quick local load, and
         // a successful one passes its result to the async load.
         mVersionUpgrade.fetchUpdateInfo(
-            onError = {
+            error = {
                 mPluginLoader.loadPluginsQuickly()
             },
-            onUpdated = {
+            success = {
                 mPluginLoader.loadPluginsAsync(it)
             }
         )
-        out.init(context)
     }
 
     override val mainActivity: Activity?

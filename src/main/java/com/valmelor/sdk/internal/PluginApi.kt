@@ -9,6 +9,7 @@ import kotlin.annotation.AnnotationTarget
     AnnotationTarget.FUNCTION,
     AnnotationTarget.FIELD,
     AnnotationTarget.PROPERTY,
+    AnnotationTarget.PROPERTY_GETTER,
     AnnotationTarget.FILE
 )
 @Retention(AnnotationRetention.RUNTIME)

@@ -6,7 +6,7 @@ import android.support.annotation.Keep
 @Keep
 class PluginHostFactory private constructor() : PluginHost.Factory {
 
-  override fun create(): PluginHost = GameSdkImpl.PluginHostImpl.getInstance()
+  override fun create(): PluginHost = GameSdkImpl.getInstance()
 
   @Keep
   companion object {

@@ -6,6 +6,8 @@ import com.valmelor.sdk.util.Logger
 
 private const val TAG = "ServiceManager"
 
+object ServiceManager {
+
 /**
  * The service is named by string, so a missing class shows up only at runtime; any error is logged
  * and swallowed.
@@ -42,4 +44,5 @@ fun stopServices(ctx: Context) {
     } catch (e: Exception) {
         e.printStackTrace()
     }
+}
 }

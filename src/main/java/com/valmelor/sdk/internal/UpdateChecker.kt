@@ -47,9 +47,9 @@ class UpdateChecker(private val context: Context) {
                                 }
                         // Network failures carry only a message, so error gets the default code of
                         // ApiResult.Error.
-                        val result = ApiResult.Error(msg)
+                        val result: ApiResult<VersionInfo> = ApiResult.Error(msg)
                         result.onSuccess {
-                            success(it.plugins2)
+                            success(it.plugins)
                             // updateInfo is stored before the prompt check, so attachActivity can
                             // still prompt if no activity is attached yet.
                             updateInfo = it
@@ -63,9 +63,9 @@ class UpdateChecker(private val context: Context) {
                     ) {
                         if (call.isCanceled) return
                         if (!resp.isSuccessful) {
-                            val result = ApiResult.Error("服务器不稳定，请稍后重试")
+                            val result: ApiResult<VersionInfo> = ApiResult.Error("服务器不稳定，请稍后重试")
                             result.onSuccess {
-                                success(it.plugins2)
+                                success(it.plugins)
                                 updateInfo = it
                                 activity?.let { checkVersionAndPrompt() }
                             }.onError { code, _ -> error(code) }
@@ -73,9 +73,9 @@ class UpdateChecker(private val context: Context) {
                         }
                         val raw = resp.body()
                         if (raw == null) {
-                            val result = ApiResult.Error("网络连接失败，请稍后重试")
+                            val result: ApiResult<VersionInfo> = ApiResult.Error("网络连接失败，请稍后重试")
                             result.onSuccess {
-                                success(it.plugins2)
+                                success(it.plugins)
                                 updateInfo = it
                                 activity?.let { checkVersionAndPrompt() }
                             }.onError { code, _ -> error(code) }
@@ -84,8 +84,9 @@ class UpdateChecker(private val context: Context) {
                         // A non-zero API code is the only failure path that forwards the server's
                         // code to error.
                         if (raw.code != 0) {
-                            ApiResult.Error(raw.message, raw.code).onSuccess {
-                                success(it.plugins2)
+                            val result: ApiResult<VersionInfo> = ApiResult.Error(raw.message, raw.code)
+                            result.onSuccess {
+                                success(it.plugins)
                                 updateInfo = it
                                 activity?.let { checkVersionAndPrompt() }
                             }.onError { code, _ -> error(code) }
@@ -96,7 +97,7 @@ class UpdateChecker(private val context: Context) {
                         raw.data?.let {
                             val result = ApiResult.Success(it)
                             result.onSuccess {
-                                success(it.plugins2)
+                                success(it.plugins)
                                 updateInfo = it
                                 activity?.let { checkVersionAndPrompt() }
                             }.onError { code, _ -> error(code) }
@@ -123,7 +124,7 @@ class UpdateChecker(private val context: Context) {
     private fun checkVersionAndPrompt() {
         updateInfo?.let {
             val versionCode = getAppVersionCode(context)
-            if (it.versionCode2 > versionCode) {
+            if (it.versionCode > versionCode) {
                 // 版本更新
                 activity?.let { showUpdateDialog(it) }
             }
@@ -134,12 +135,12 @@ class UpdateChecker(private val context: Context) {
         updateInfo?.let {
             // Without a download address no dialog is shown, because the update button would have
             // nothing to start.
-            if (it.downloadUrl2.isNullOrEmpty()) {
+            if (it.downloadUrl.isNullOrEmpty()) {
                 Logger.err("TAG", "New version download url is null.")
                 return@let
             }
             // Only the value 1 counts as forced; any other value gives an optional update.
-            val forced = it.forced2 == 1
+            val forced = it.forced == 1
             val cancel = if (forced) "退出游戏" else "取消"
             // Material alert theme from Lollipop on, and a device default dialog theme on older
             // releases.
@@ -149,7 +150,7 @@ class UpdateChecker(private val context: Context) {
                     else android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth
             AlertDialog.Builder(activity, theme)
                     .setTitle("版本更新")
-                    .setMessage(it.updateDesc2)
+                    .setMessage(it.updateContent)
                     .setPositiveButton("立即更新", UpdateDownloadListener(it, activity))
                     .setNegativeButton(cancel, UpdateDismissListener(forced))
                     .setCancelable(!forced)

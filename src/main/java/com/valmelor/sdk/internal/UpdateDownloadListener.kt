@@ -13,8 +13,8 @@ import com.valmelor.sdk.proguard.update.VersionInfo
 internal class UpdateDownloadListener(private val updateInfo: VersionInfo, private val activity: Activity) : DialogInterface.OnClickListener {
     override fun onClick(di: DialogInterface, i: Int) {
         val downloadIntent = Intent()
-        downloadIntent.data = Uri.parse(updateInfo.downloadUrl2)
-        downloadIntent.putExtra("VERSION_CODE", updateInfo.versionCode2)
+        downloadIntent.data = Uri.parse(updateInfo.downloadUrl)
+        downloadIntent.putExtra("VERSION_CODE", updateInfo.versionCode)
         // The service is addressed by class name within this app's package, not by an intent
         // action.
         downloadIntent.setClassName(activity, "com.valmelor.sdk.plugin.base.service.VersionUpgradeService")

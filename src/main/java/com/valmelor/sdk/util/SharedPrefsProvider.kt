@@ -11,7 +11,7 @@ import com.valmelor.sdk.internal.AppContextHolder
 internal object SharedPrefsProvider : () -> SharedPreferences {
     override fun invoke(): SharedPreferences {
         // This file name must match Preferences.NAME.
-        return AppContextHolder.get()
+        return AppContextHolder.context
             .getSharedPreferences("KY_SDK_PREFERENCES", Context.MODE_PRIVATE)
     }
 }

@@ -16,4 +16,16 @@ sealed class ApiResult<out T> {
 
   @Keep
   object Nil : ApiResult<Nothing>()
+
+  /** Runs block with the data when this is a [Success]. */
+  fun onSuccess(block: (T) -> Unit): ApiResult<T> {
+    if (this is Success) block(data)
+    return this
+  }
+
+  /** Runs block with the code and the message when this is an [Error]. */
+  fun onError(block: (code: Int, message: String) -> Unit): ApiResult<T> {
+    if (this is Error) block(code, error)
+    return this
+  }
 }

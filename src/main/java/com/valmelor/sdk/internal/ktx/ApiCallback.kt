@@ -52,6 +52,6 @@ internal class ApiCallback<T>(private val completed: () -> Unit, private val blo
             return block(ApiResult.Nil)
         }
 
-        block(ApiResult.Success(response.data))
+        block(ApiResult.Success(response.data!!))
     }
 }

@@ -141,11 +141,11 @@ class PluginLoader(private val context: Context) {
         var downloadOk = true
         val downloadFiles = mutableListOf<File>()
         for (plugin in plugins) {
-            val pluginName = plugin.fileName2
+            val pluginName = plugin.name
             // 下载到临时文件
             val downloadedFile = File(getPluginDir(context), getDownloadingFileName(pluginName))
             downloadFiles.add(downloadedFile)
-            val ok = downloadPlugin(plugin.downloadUrl2, downloadedFile)
+            val ok = downloadPlugin(plugin.downloadUrl, downloadedFile)
             Log.d(TAG, "download plugin: $pluginName successful? $ok")
             if (!ok) {
                 downloadOk = false
@@ -168,11 +168,11 @@ class PluginLoader(private val context: Context) {
         Log.d(TAG, "开始插件文件MD5校验")
         var md5Ok = true
         for ((i, plugin) in plugins.withIndex()) {
-            val md5 = plugin.md52
+            val md5 = plugin.md5
             if (md5.isNullOrEmpty()) continue
             // 校验MD5
             val verify = verifyMd5(downloadFiles[i], md5)
-            Log.d(TAG, "插件：${plugin.fileName2} MD5校验结果：  $md5    $verify")
+            Log.d(TAG, "插件：${plugin.name} MD5校验结果：  $md5    $verify")
             md5Ok = md5Ok &&  verify
         }
 
@@ -192,10 +192,10 @@ class PluginLoader(private val context: Context) {
         Log.d(TAG, "插件文件MD5校验成功，替换旧版插件")
         // 校验成功，替换旧文件
         for ((i, plugin) in plugins.withIndex()) {
-            val oldFile = getPluginFile(context, plugin.fileName2)
+            val oldFile = getPluginFile(context, plugin.name)
             oldFile.delete() // 删除旧文件
             val newFile = downloadFiles[i] // 获取新下载的文件
-            FileUtils.rename(newFile, getApkFileName(plugin.fileName2)) // 重命名为目标文件名
+            FileUtils.rename(newFile, getApkFileName(plugin.name)) // 重命名为目标文件名
         }
 
         return true
@@ -205,7 +205,7 @@ class PluginLoader(private val context: Context) {
         // --- Step 1: 检查缺失的插件 ---
         // 检查并从 Assets 复制缺失的插件
         for (plugin in plugins) {
-            val pluginName = plugin.fileName2
+            val pluginName = plugin.name
             val pluginFile = getPluginFile(context, pluginName)
             if (!pluginFile.exists()) {
                 Log.d(TAG, "plugin : $pluginName not exist, copy form assets.")
@@ -225,14 +225,14 @@ class PluginLoader(private val context: Context) {
     private fun loadLocalPlugins(plugins: List<PluginVersion>): Boolean {
         // --- Step 4: 加载 ---
         for (plugin in plugins) {
-            val pluginName = plugin.fileName2
+            val pluginName = plugin.name
             if (!getPluginFile(context, pluginName).exists()) {
                 Log.e(TAG, "loadLocalPlugins: plugin: $pluginName not exist, returns false.")
                 return false
             }
         }
         for (plugin in plugins) {
-            val pluginName = plugin.fileName2
+            val pluginName = plugin.name
             val file = getPluginFile(context, pluginName)
             val loadedPlugin = PluginManager.getInstance(context).getLoadedPlugin(pluginPackages[pluginName])
             if (loadedPlugin == null && file.exists()) {
@@ -268,7 +268,7 @@ class PluginLoader(private val context: Context) {
 
     private fun isUpgradeable(ctx: Context, newPlugin: PluginVersion): Boolean {
         val currentVersionCode = getLocalVersionCode(ctx, newPlugin)
-        return currentVersionCode != 0 && newPlugin.version2 > currentVersionCode
+        return currentVersionCode != 0 && newPlugin.version > currentVersionCode
     }
 
     private fun verifyMd5(file: File, md5: String?): Boolean {
@@ -298,7 +298,7 @@ class PluginLoader(private val context: Context) {
                 .get()
                 .url(downloadUrl)
                 .build()
-            val response = HttpServiceFactory.client.newCall(request).execute()
+            val response = HttpServiceFactory.getClient().newCall(request).execute()
             if (response.isSuccessful && response.body() != null) {
                 result = FileIOUtils.writeFileFromIS(dest, response.body()!!.byteStream())
             }
@@ -309,7 +309,7 @@ class PluginLoader(private val context: Context) {
     }
 
     private fun getLocalVersionCode(ctx: Context, plugin: PluginVersion): Int {
-        val pluginName = plugin.fileName2
+        val pluginName = plugin.name
         val file = getPluginFile(ctx, pluginName)
         if (file.exists()) {
             val info = ctx.packageManager.getPackageArchiveInfo(

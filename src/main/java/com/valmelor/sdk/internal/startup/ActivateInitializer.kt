@@ -37,10 +37,10 @@ internal class ActivateInitializer : Initializer {
         if (!Preferences.getBoolean(ACTIVATED_KEY) && !activating) {
             activating = true
             HttpServiceFactory.getApiService()
-                    .activate(context.getImei(), context.getMacAddress(), if (context.isEmulator) 1 else 0)
-                    .enqueue(object : Callback<ApiResponse<Void?>> {
+                    .activate(getImei(context), getMacAddress(context), if (isEmulator(context)) 1 else 0)
+                    .enqueue(object : Callback<ApiResponse<Any>> {
 
-                        override fun onFailure(call: Call<ApiResponse<Void?>>, tr: Throwable) {
+                        override fun onFailure(call: Call<ApiResponse<Any>>, tr: Throwable) {
                             tr.printStackTrace()
                             // Cancelled calls are ignored and leave the in-flight flag unchanged.
                             if (!call.isCanceled) {
@@ -54,7 +54,7 @@ internal class ActivateInitializer : Initializer {
                             }
                         }
 
-                        override fun onResponse(call: Call<ApiResponse<Void?>>, resp: Response<ApiResponse<Void?>>) {
+                        override fun onResponse(call: Call<ApiResponse<Any>>, resp: Response<ApiResponse<Any>>) {
                             // As in onFailure, a cancelled call changes no state.
                             if (call.isCanceled) return
                             activating = false

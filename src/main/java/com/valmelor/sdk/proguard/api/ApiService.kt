@@ -21,7 +21,7 @@ interface ApiService {
      */
     @FormUrlEncoded
     @POST("Auth/activate")
-    fun activateDevice(
+    fun activate(
         @Field("device") device: String,
         @Field("mac") mac: String,
         @Field("emulator") isEmulator: Int
@@ -41,7 +41,7 @@ interface ApiService {
      */
     @FormUrlEncoded
     @POST("Auth/v2/updateGameRolev2")
-    fun updateGameRole(@FieldMap params: Map<String, String>): Call<ApiResponse<Any>>
+    fun updateGameRole(@FieldMap params: Map<String, String>): Call<ApiResponse<Void>>
 
     /**
      * 上传崩溃日志

@@ -2,14 +2,14 @@ package com.valmelor.sdk.proguard.logging
 
 import android.util.Log
 
-import com.valmelor.sdk.internal.http.interceptor.LoggingInterceptor
+import okhttp3.logging.HttpLoggingInterceptor
 
 import org.json.JSONObject
 
 /**
  * HTTP 请求日志记录器，实现 LoggingInterceptor.Logger 接口。
  */
-internal class HttpLogger : LoggingInterceptor.Logger {
+internal class HttpLogger : HttpLoggingInterceptor.Logger {
 
     /**
      * 判断给定字符串是否为 JSON 格式（即以 { 开头且以 } 结尾，或以 [ 开头且以 ] 结尾）

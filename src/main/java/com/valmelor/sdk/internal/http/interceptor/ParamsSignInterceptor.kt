@@ -7,9 +7,9 @@ import android.util.Base64
 import com.valmelor.sdk.KYGameSdk
 import com.valmelor.sdk.internal.AppCache
 import com.valmelor.sdk.internal.AppContextHolder
-import com.valmelor.sdk.internal.Encipher
-import com.valmelor.sdk.internal.appId
-import com.valmelor.sdk.internal.appSignKey
+import com.valmelor.sdk.internal.AppInfo
+import com.valmelor.sdk.internal.aesEncryptApi
+import com.valmelor.sdk.internal.encryptPassword
 import com.valmelor.sdk.internal.ktx.putIfNil
 import com.valmelor.sdk.util.ChannelUtils
 import com.valmelor.sdk.util.EncryptUtils
@@ -29,14 +29,14 @@ import okhttp3.Response
 internal class ParamsSignInterceptor(private val context: Context) : Interceptor {
 
   private fun addCommonParams(params: MutableMap<String, String>) {
-    params.putIfNil("appid", appId(context).toString())
-    params.putIfNil("appId", appId(context).toString())
-    params.putIfNil("imei", context.getImei())
+    params.putIfNil("appid", AppInfo.getAppId(context).toString())
+    params.putIfNil("appId", AppInfo.getAppId(context).toString())
+    params.putIfNil("imei", getImei(context))
     val channel = ChannelUtils.getChannel(context)
     params.putIfNil("channel_id", channel)
-    params.putIfNil("android_id", context.getAndroidId())
+    params.putIfNil("android_id", getAndroidId(context))
 
-    val oaid = AppCache.OAID
+    val oaid = AppCache.getOAID()
     if (oaid.isNotEmpty()) {
       params.putIfNil("oaid", oaid)
     }
@@ -52,7 +52,7 @@ internal class ParamsSignInterceptor(private val context: Context) : Interceptor
   private fun buildQueryString(parameters: MutableMap<String, String>): String {
     if (parameters.isEmpty()) throw IllegalStateException("parameters is empty!")
     val filtered = parameters.filterValues { n ->
-      isNotNullOrEmpty(n)
+      n.isNotNullOrEmpty()
     }
     val sorted = filtered.toSortedMap()
     val stringBuilder = StringBuilder()
@@ -79,18 +79,18 @@ internal class ParamsSignInterceptor(private val context: Context) : Interceptor
         parameters["crash_log"] = URLEncoder.encode(encodeStr, "UTF-8")
       }
 
-      parameters["sign"] = sign(parameters, appSignKey(context))
+      parameters["sign"] = sign(parameters, AppInfo.getAppKey(context))
 
       encryptPasswords(parameters)
 
-      val data = Encipher.aesEncryptApi(buildQueryString(parameters))
+      val data = aesEncryptApi(buildQueryString(parameters))
       val params = FormBody.Builder().add("data", data)
       var requestBuilder = request.newBuilder().method(
         request.method(),
         params.build()
       )
 
-      val userAgent = AppContextHolder.holder.appContext().getUserAgent()
+      val userAgent = getUserAgent(AppContextHolder.context)
       if (!containsChinese(userAgent))
         requestBuilder.addHeader("User-Agent", userAgent)
 
@@ -103,12 +103,12 @@ internal class ParamsSignInterceptor(private val context: Context) : Interceptor
   private fun encryptPasswords(params: MutableMap<String, String>) {
     if (params.containsKey(PASSWORD_KEY)) {
       params[PASSWORD_KEY] = URLEncoder.encode(
-              Encipher.encryptPassword(params.getValue(PASSWORD_KEY)), "UTF-8"
+              encryptPassword(params.getValue(PASSWORD_KEY)), "UTF-8"
       )
     }
     if (params.containsKey(NEW_PASSWORD_KEY)) {
       params[NEW_PASSWORD_KEY] = URLEncoder.encode(
-              Encipher.encryptPassword(params.getValue(NEW_PASSWORD_KEY)), "UTF-8"
+              encryptPassword(params.getValue(NEW_PASSWORD_KEY)), "UTF-8"
       )
     }
   }
