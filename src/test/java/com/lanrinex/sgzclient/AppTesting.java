@@ -84,8 +84,12 @@ public final class AppTesting {
 
     /** Starts MainActivity and allows the SDK's permission request, as a player does. */
     public static MainActivity startGame() {
+        return allowPermissions(Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
+    /** Answers the SDK's permission request as a player who allows it; waits for the plug-ins. */
+    public static MainActivity allowPermissions(MainActivity activity) {
         Application app = RuntimeEnvironment.getApplication();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         if (request != null) {
             shadowOf(app).grantPermissions(request.requestedPermissions);
