@@ -1,18 +1,34 @@
 package com.lanrinex.sgzclient;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.lanrinex.sgzclient.sp.core.GameSP;
+import com.valmelor.sdk.EventsReceiver;
+import com.valmelor.sdk.UserInfo;
+import com.valmelor.sdk.internal.PayChannel;
 import com.valmelor.sdk.internal.plugin.PluginChecker;
+import com.valmelor.sdk.internal.stats.AbstractEventStats;
+import com.valmelor.sdk.plugin.login.LoginActivity;
+
+import game.engine.GameEngine;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -30,6 +46,8 @@ import org.robolectric.shadows.ShadowActivity;
 public final class AppTesting {
     /** The server's answer for each path; a path without one gets HTTP 500. */
     public static final Map<String, String> answers = new HashMap<>();
+    /** How long the server takes to answer. */
+    public static long answerDelayMs;
 
     private AppTesting() {
     }
@@ -41,7 +59,8 @@ public final class AppTesting {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String body = answers.get(request.getPath());
-                return body == null ? new MockResponse().setResponseCode(500) : new MockResponse().setBody(body);
+                MockResponse response = body == null ? new MockResponse().setResponseCode(500) : new MockResponse().setBody(body);
+                return response.setHeadersDelay(answerDelayMs, TimeUnit.MILLISECONDS);
             }
         });
         server.start();
@@ -99,6 +118,115 @@ public final class AppTesting {
         }
         idleUntil("the plug-ins to load", () -> pluginsLoaded(app));
         return activity;
+    }
+
+    /** Takes the next activity the app started, which must be of the given class, and starts it. */
+    public static <T extends Activity> T open(Class<T> type) {
+        Intent intent = nextStarted();
+        assertNotNull("no activity started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The next activity the app started, past the system's permission screen; or null. */
+    public static Intent nextStarted() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return intent;
+    }
+
+    /** The game's login, through the login plug-in. */
+    public static void login() {
+        GameSP.sp.login();
+        shadowOf(Looper.getMainLooper()).idle();
+        open(LoginActivity.class);
+    }
+
+    public static List<Integer> gameMessageCodes() {
+        List<Integer> codes = new ArrayList<>();
+        for (GameEngine.Message message : GameEngine.messages) {
+            codes.add(message.code);
+        }
+        return codes;
+    }
+
+    /** Records the SDK's events, as the game's own receiver gets them. */
+    public static class Events extends EventsReceiver {
+        public final List<String> seen = new ArrayList<>();
+
+        @Override
+        public void onExitGame() {
+            seen.add("exit");
+        }
+
+        @Override
+        public void onLoginFailure() {
+            seen.add("loginFailure");
+        }
+
+        @Override
+        public void onLoginSuccess(UserInfo info) {
+            seen.add("login " + info.getUserId());
+        }
+
+        @Override
+        public void onLogout() {
+            seen.add("logout");
+        }
+
+        @Override
+        public void onPayFailure(String reason) {
+            seen.add("payFailure");
+        }
+
+        @Override
+        public void onPaySuccess() {
+            seen.add("paySuccess");
+        }
+
+        @Override
+        public void onRealnameAuthSuccess(int age) {
+            seen.add("realname " + age);
+        }
+    }
+
+    /** Records the events that reach a stats receiver. */
+    public static class Stats extends AbstractEventStats {
+        public final List<String> seen = new ArrayList<>();
+
+        @Override
+        public void initialize(Context context) {
+            seen.add("initialize");
+        }
+
+        @Override
+        public void onExit() {
+            seen.add("exit");
+        }
+
+        @Override
+        public void onGamePaused(Activity activity) {
+            seen.add("paused");
+        }
+
+        @Override
+        public void onGameResumed(Activity activity) {
+            seen.add("resumed");
+        }
+
+        @Override
+        public void onPayed(int amount, int registerTime, PayChannel payChannel) {
+            seen.add("payed " + amount);
+        }
+
+        @Override
+        public void onRegister() {
+            seen.add("register");
+        }
     }
 
     public static final String[] STORAGE = {
