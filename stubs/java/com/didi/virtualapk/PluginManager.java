@@ -7,6 +7,9 @@ import android.util.Log;
 import com.didi.virtualapk.internal.LoadedPlugin;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -36,8 +39,13 @@ public class PluginManager {
         Log.d(TAG, "init");
     }
 
-    public void loadPlugin(File apk, boolean isBase) {
-        PackageInfo info = context.getPackageManager().getPackageArchiveInfo(apk.getPath(), 0);
+    public void loadPlugin(File apk, boolean isBase) throws IOException {
+        // Robolectric keeps each archive it has read by its path, so a plug-in replaced at the same
+        // path would read as the old one: read a copy at a new path.
+        File copy = File.createTempFile("plugin", ".apk", context.getCacheDir());
+        Files.copy(apk.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        PackageInfo info = context.getPackageManager().getPackageArchiveInfo(copy.getPath(), 0);
+        copy.delete();
         if (info == null) {
             throw new IllegalArgumentException("Not a plugin apk: " + apk);
         }

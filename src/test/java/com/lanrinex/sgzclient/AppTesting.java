@@ -16,6 +16,7 @@ import android.os.Looper;
 import com.lanrinex.sgzclient.sp.core.GameSP;
 import com.valmelor.sdk.EventsReceiver;
 import com.valmelor.sdk.UserInfo;
+import com.valmelor.sdk.internal.Encipher;
 import com.valmelor.sdk.internal.PayChannel;
 import com.valmelor.sdk.internal.plugin.PluginChecker;
 import com.valmelor.sdk.internal.stats.AbstractEventStats;
@@ -24,12 +25,15 @@ import com.valmelor.sdk.plugin.login.LoginActivity;
 import game.engine.GameEngine;
 
 import java.io.IOException;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import okio.Buffer;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -46,6 +50,8 @@ import org.robolectric.shadows.ShadowActivity;
 public final class AppTesting {
     /** The server's answer for each path; a path without one gets HTTP 500. */
     public static final Map<String, String> answers = new HashMap<>();
+    /** Files the server serves, by path. */
+    public static final Map<String, byte[]> files = new HashMap<>();
     /** How long the server takes to answer. */
     public static long answerDelayMs;
 
@@ -58,6 +64,9 @@ public final class AppTesting {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                if (files.containsKey(request.getPath())) {
+                    return new MockResponse().setBody(new Buffer().write(files.get(request.getPath())));
+                }
                 String body = answers.get(request.getPath());
                 MockResponse response = body == null ? new MockResponse().setResponseCode(500) : new MockResponse().setBody(body);
                 return response.setHeadersDelay(answerDelayMs, TimeUnit.MILLISECONDS);
@@ -68,8 +77,42 @@ public final class AppTesting {
         return server;
     }
 
+    public static String url(String path) {
+        return System.getProperty("valmelor.sdk.baseUrl") + path.substring(1);
+    }
+
     public static String ok(String data) {
         return "{\"result\":0,\"error\":\"\",\"data\":" + data + "}";
+    }
+
+    /** The update answer: the app's version, and the five plug-ins (version 1 unless listed). */
+    public static String updateAnswer(int versionCode, String url, int forced, String... plugins) {
+        StringBuilder list = new StringBuilder();
+        for (String name : new String[] {"base", "login", "pay", "center", "stats"}) {
+            String plugin = "{\"version\":1,\"filename\":\"" + name + "\",\"path\":\"\",\"md5\":\"\"}";
+            for (String listed : plugins) {
+                plugin = listed.contains("\"" + name + "\"") ? listed : plugin;
+            }
+            list.append(list.length() == 0 ? "" : ",").append(plugin);
+        }
+        return ok("{\"version_code\":" + versionCode + ",\"download_url\":\"" + url + "\",\"is_force\":" + forced
+                + ",\"update_desc\":\"修复已知问题\",\"plugins\":[" + list + "]}");
+    }
+
+    /** The fields of a request the SDK signed and encrypted, as its data field holds them. */
+    public static String decryptedQuery(RecordedRequest request) throws IOException {
+        String form = request.getBody().readUtf8();
+        assertTrue(form, form.startsWith("data="));
+        return Encipher.aesDecryptApi(URLDecoder.decode(form.substring(5), "UTF-8"));
+    }
+
+    public static Map<String, String> fields(String query) throws IOException {
+        Map<String, String> fields = new HashMap<>();
+        for (String pair : query.split("&")) {
+            String[] kv = pair.split("=", 2);
+            fields.put(kv[0], URLDecoder.decode(kv[1], "UTF-8"));
+        }
+        return fields;
     }
 
     /** Runs the main looper until the condition holds, letting background calls finish. */
