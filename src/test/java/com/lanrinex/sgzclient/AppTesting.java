@@ -22,6 +22,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -84,8 +85,14 @@ public final class AppTesting {
 
     /** Starts MainActivity and allows the SDK's permission request, as a player does. */
     public static MainActivity startGame() {
+        return startGameController().get();
+    }
+
+    /** As startGame, keeping the controller that pauses and resumes the game. */
+    public static ActivityController<MainActivity> startGameController() {
         Application app = RuntimeEnvironment.getApplication();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = game.get();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         if (request != null) {
             shadowOf(app).grantPermissions(request.requestedPermissions);
@@ -94,7 +101,7 @@ public final class AppTesting {
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
         }
         idleUntil("the plug-ins to load", () -> pluginsLoaded(app));
-        return activity;
+        return game;
     }
 
     public static final String[] STORAGE = {
