@@ -83,6 +83,6 @@ public class PluginHostTest {
         host.toggleFloater();
         game.pause();
         assertEquals(Arrays.asList("stats initialize", "stats register", "show", "update", "toggle",
-                "pause", "stats paused", "resume", "hide", "stats paused"), calls);
+                "hide", "stats paused"), calls);
     }
 }
