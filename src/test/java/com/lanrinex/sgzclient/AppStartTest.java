@@ -53,7 +53,7 @@ public class AppStartTest {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(AppTesting.STORAGE, request.requestedPermissions);
         AppTesting.settle();
-        assertEquals(0, server.getRequestCount() - 1);
+        assertEquals(1, server.getRequestCount()); // the update check alone
 
         int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);

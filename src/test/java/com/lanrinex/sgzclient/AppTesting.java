@@ -99,6 +99,16 @@ public final class AppTesting {
                 + ",\"update_desc\":\"修复已知问题\",\"plugins\":[" + list + "]}");
     }
 
+    /** The next request the server got for the path, past the others. */
+    public static RecordedRequest take(MockWebServer server, String path) throws InterruptedException {
+        for (RecordedRequest r; (r = server.takeRequest(15, TimeUnit.SECONDS)) != null; ) {
+            if (r.getPath().equals(path)) {
+                return r;
+            }
+        }
+        throw new AssertionError("no request for " + path);
+    }
+
     /** The fields of a request the SDK signed and encrypted, as its data field holds them. */
     public static String decryptedQuery(RecordedRequest request) throws IOException {
         String form = request.getBody().readUtf8();
