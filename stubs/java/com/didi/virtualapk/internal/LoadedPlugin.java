@@ -1,21 +1,13 @@
 package com.didi.virtualapk.internal;
 
-import java.io.File;
-
-/** Stand-in for the plug-in framework's loaded plug-in: its APK, package and version. */
+/** Stand-in for the plug-in framework's loaded plug-in: its package and version. */
 public class LoadedPlugin {
-    private final File location;
     private final String packageName;
     private final int versionCode;
 
-    public LoadedPlugin(File location, String packageName, int versionCode) {
-        this.location = location;
+    public LoadedPlugin(String packageName, int versionCode) {
         this.packageName = packageName;
         this.versionCode = versionCode;
-    }
-
-    public File getLocation() {
-        return location;
     }
 
     public String getPackageName() {
