@@ -24,9 +24,13 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PluginUpgradeFailureTest {
+    static MockWebServer server;
+    /** The download that fails. */
+    static String failing = "/files/login.apk";
+
     @BeforeClass
     public static void startServer() throws Exception {
-        MockWebServer server = AppTesting.startServer();
+        server = AppTesting.startServer();
         AppTesting.files.put("/files/login.apk", Files.readAllBytes(PluginUpgradeTest.NEW_LOGIN.toPath()));
         // the download does not match its MD5
         AppTesting.answers.put("/Auth/updategame_v5", AppTesting.updateAnswer(1, "", 0,
@@ -39,17 +43,14 @@ public class PluginUpgradeFailureTest {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(MainActivity.class).setup();
         File dir = app.getDir("plugins-6.9.0", Context.MODE_PRIVATE);
-        AppTesting.idleUntil("the plug-in upgrade", () -> new File(dir, "base.apk").exists());
+        AppTesting.take(server, failing);
         AppTesting.settle();
         assertFalse(new File(dir, "login.downloading").exists());
         assertFalse(AppTesting.pluginsLoaded(app));
 
         GameSP.sp.login();
         AppTesting.idleUntil("the plug-ins from the assets", () -> AppTesting.pluginsLoaded(app));
-        AppTesting.idleUntil("the login plug-in", () -> {
-            android.content.Intent started = org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity();
-            return started != null && started.getComponent() != null;
-        });
+        AppTesting.settle();
         AppTesting.open(LoginActivity.class);
         assertTrue(KYGameSdk.isLogged());
     }
