@@ -49,7 +49,7 @@ public class PluginManager {
         if (info == null) {
             throw new IllegalArgumentException("Not a plugin apk: " + apk);
         }
-        plugins.put(info.packageName, new LoadedPlugin(info.packageName, info.versionCode));
+        plugins.put(info.packageName, new LoadedPlugin(info.versionCode));
         Log.d(TAG, "loaded " + info.packageName + " version " + info.versionCode);
     }
 

@@ -1,17 +1,11 @@
 package com.didi.virtualapk.internal;
 
-/** Stand-in for the plug-in framework's loaded plug-in: its package and version. */
+/** Stand-in for the plug-in framework's loaded plug-in: its version. */
 public class LoadedPlugin {
-    private final String packageName;
     private final int versionCode;
 
-    public LoadedPlugin(String packageName, int versionCode) {
-        this.packageName = packageName;
+    public LoadedPlugin(int versionCode) {
         this.versionCode = versionCode;
-    }
-
-    public String getPackageName() {
-        return packageName;
     }
 
     public int getVersionCode() {
