@@ -169,10 +169,7 @@ public class GameSession {
     /** Lets everything finish, then prints toasts, dialogs and what the app started. */
     private void report() {
         AppTesting.settle();
-        List<Toast> toasts = shadowOf(app).getShownToasts();
-        for (; toastsShown < toasts.size(); toastsShown++) {
-            System.out.println("[toast] " + ReflectionHelpers.getField(shadowOf(toasts.get(toastsShown)), "text"));
-        }
+        printToasts();
         boolean started = true;
         while (started) {
             started = false;
@@ -202,14 +199,19 @@ public class GameSession {
             }
             if (started) {
                 AppTesting.settle();
-                for (; toastsShown < toasts.size(); toastsShown++) {
-                    System.out.println("[toast] " + ReflectionHelpers.getField(shadowOf(toasts.get(toastsShown)), "text"));
-                }
+                printToasts();
             }
         }
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (; dialogsShown < dialogs.size(); dialogsShown++) {
             printDialog(dialogs.get(dialogsShown));
+        }
+    }
+
+    private void printToasts() {
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        for (; toastsShown < toasts.size(); toastsShown++) {
+            System.out.println("[toast] " + ReflectionHelpers.getField(shadowOf(toasts.get(toastsShown)), "text"));
         }
     }
 
