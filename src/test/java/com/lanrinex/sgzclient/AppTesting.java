@@ -1,7 +1,6 @@
 package com.lanrinex.sgzclient;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,8 +51,6 @@ public final class AppTesting {
     public static final Map<String, String> answers = new HashMap<>();
     /** Files the server serves, by path. */
     public static final Map<String, byte[]> files = new HashMap<>();
-    /** How long the server takes to answer. */
-    public static long answerDelayMs;
 
     private AppTesting() {
     }
@@ -68,8 +65,7 @@ public final class AppTesting {
                     return new MockResponse().setBody(new Buffer().write(files.get(request.getPath())));
                 }
                 String body = answers.get(request.getPath());
-                MockResponse response = body == null ? new MockResponse().setResponseCode(500) : new MockResponse().setBody(body);
-                return response.setHeadersDelay(answerDelayMs, TimeUnit.MILLISECONDS);
+                return body == null ? new MockResponse().setResponseCode(500) : new MockResponse().setBody(body);
             }
         });
         server.start();
@@ -161,22 +157,28 @@ public final class AppTesting {
 
     /** Answers the SDK's permission request as a player who allows it; waits for the plug-ins. */
     public static MainActivity allowPermissions(MainActivity activity) {
+        grantPermissions(activity);
         Application app = RuntimeEnvironment.getApplication();
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        if (request != null) {
-            shadowOf(app).grantPermissions(request.requestedPermissions);
-            int[] granted = new int[request.requestedPermissions.length];
-            java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
-        }
         idleUntil("the plug-ins to load", () -> pluginsLoaded(app));
         return activity;
     }
 
-    /** Takes the next activity the app started, which must be of the given class, and starts it. */
+    /** Answers the SDK's permission request as a player who allows it. */
+    public static void grantPermissions(MainActivity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+            int[] granted = new int[request.requestedPermissions.length];
+            java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        }
+    }
+
+    /** Waits for the next activity the app starts, which must be of the given class, and starts it. */
     public static <T extends Activity> T open(Class<T> type) {
-        Intent intent = nextStarted();
-        assertNotNull("no activity started", intent);
+        Intent[] started = new Intent[1];
+        idleUntil("an activity to start", () -> (started[0] = nextStarted()) != null);
+        Intent intent = started[0];
         assertEquals(type.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -195,7 +197,6 @@ public final class AppTesting {
     /** The game's login, through the login plug-in. */
     public static void login() {
         GameSP.sp.login();
-        shadowOf(Looper.getMainLooper()).idle();
         open(LoginActivity.class);
     }
 

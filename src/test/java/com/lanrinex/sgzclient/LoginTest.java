@@ -32,7 +32,8 @@ public class LoginTest {
     @BeforeClass
     public static void startServer() throws Exception {
         AppTesting.startServer();
-        AppTesting.answerDelayMs = 3000; // the plug-ins are still loading when the game logs in
+        // the update check has no version info, so the plug-ins load only when the game logs in
+        AppTesting.answers.put("/Auth/updategame_v5", AppTesting.ok("null"));
     }
 
     @Test

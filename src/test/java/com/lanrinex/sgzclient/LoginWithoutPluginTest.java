@@ -1,13 +1,10 @@
 package com.lanrinex.sgzclient;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.lanrinex.sgzclient.sp.core.GameSP;
 import com.valmelor.sdk.KYGameSdk;
@@ -40,9 +37,8 @@ public class LoginWithoutPluginTest {
         assertFalse(PluginChecker.INSTANCE.isLoginInstalled(app));
 
         GameSP.sp.login();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTesting.idleUntil("the login failure", () -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(AppTesting.nextStarted());
-        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
         assertFalse(KYGameSdk.isLogged());
         assertTrue(AppTesting.gameMessageCodes().isEmpty());
     }

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PluginUpgradeFailureTest {
@@ -44,13 +45,13 @@ public class PluginUpgradeFailureTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         File dir = app.getDir("plugins-6.9.0", Context.MODE_PRIVATE);
         AppTesting.take(server, failing);
-        AppTesting.settle();
+        AppTesting.idleUntil("the failed upgrade", () -> ShadowLog.getLogsForTag("PluginLoader").stream()
+                .anyMatch(log -> log.msg.equals("插件加载是否成功？ false")));
         assertFalse(new File(dir, "login.downloading").exists());
         assertFalse(AppTesting.pluginsLoaded(app));
 
         GameSP.sp.login();
         AppTesting.idleUntil("the plug-ins from the assets", () -> AppTesting.pluginsLoaded(app));
-        AppTesting.settle();
         AppTesting.open(LoginActivity.class);
         assertTrue(KYGameSdk.isLogged());
     }
