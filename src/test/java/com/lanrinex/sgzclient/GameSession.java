@@ -70,7 +70,7 @@ public class GameSession {
         app = RuntimeEnvironment.getApplication();
         game = Robolectric.buildActivity(MainActivity.class).setup();
         System.out.println("[run] MainActivity started; the player allows the permissions");
-        AppTesting.allowPermissions(game.get());
+        AppTesting.grantPermissions(game.get());
         report();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         System.out.println("[run] ready: type a command (README lists them), quit to end");
@@ -82,61 +82,70 @@ public class GameSession {
             if (words[0].equals("quit")) {
                 break;
             }
+            Runnable act;
             try {
-                run(words);
+                act = command(words);
             } catch (RuntimeException e) {
                 System.out.println("[error] " + e);
+                continue;
+            }
+            try {
+                act.run();
+            } catch (RuntimeException e) {
+                // as on a device: the thread's uncaught-exception handler gets it
+                System.out.println("[uncaught] " + e);
+                Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
             }
             report();
         }
     }
 
-    private void run(String[] w) {
+    /** The game's or the player's act that a command stands for; its words are read here, before it runs. */
+    private Runnable command(String[] w) {
         ServiceProvider sp = GameSP.sp;
         switch (w[0]) {
             case "login":
-                sp.login();
-                break;
+                return sp::login;
             case "logout":
-                sp.logout();
-                break;
-            case "enter":
-                sp.m_ServerName = w[2];
-                sp.userEnterGame(Integer.parseInt(w[1]), w[4], w[3], Integer.parseInt(w[5]));
-                break;
-            case "levelup":
-                sp.charLevelUp("", w[1], Integer.parseInt(w[1]));
-                break;
-            case "recharge":
-                sp.recharge(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]), w[4], w[5],
-                        "", sp.m_ServerName, "");
-                break;
+                return sp::logout;
+            case "enter": {
+                int serverId = Integer.parseInt(w[1]), level = Integer.parseInt(w[5]);
+                String serverName = w[2], roleId = w[3], roleName = w[4];
+                return () -> {
+                    sp.m_ServerName = serverName;
+                    sp.userEnterGame(serverId, roleName, roleId, level);
+                };
+            }
+            case "levelup": {
+                String level = w[1];
+                int grade = Integer.parseInt(level);
+                return () -> sp.charLevelUp("", level, grade);
+            }
+            case "recharge": {
+                int serverId = Integer.parseInt(w[1]), price = Integer.parseInt(w[2]), chargeId = Integer.parseInt(w[3]);
+                String roleId = w[4], roleName = w[5];
+                return () -> sp.recharge(serverId, price, chargeId, roleId, roleName, "", sp.m_ServerName, "");
+            }
             case "realname":
-                KYGameSdk.launchRealnameAuth();
-                break;
+                return KYGameSdk::launchRealnameAuth;
             case "back":
-                game.get().onBackPressed();
-                break;
+                return game.get()::onBackPressed;
             case "pause":
-                game.pause();
-                break;
+                return game::pause;
             case "resume":
-                game.resume();
-                break;
+                return game::resume;
             case "dialog":
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 if (dialog instanceof AlertDialog && dialog.isShowing()) {
-                    ((AlertDialog) dialog).getButton(w[1].equals("positive")
-                            ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
-                } else {
-                    System.out.println("[run] no dialog is showing");
+                    return ((AlertDialog) dialog).getButton(w[1].equals("positive")
+                            ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE)::performClick;
                 }
-                break;
+                return () -> System.out.println("[run] no dialog is showing");
             case "push":
-                app.sendBroadcast(push(w));
-                break;
+                Intent intent = push(w);
+                return () -> app.sendBroadcast(intent);
             default:
-                System.out.println("[run] unknown command: " + w[0]);
+                return () -> System.out.println("[run] unknown command: " + w[0]);
         }
     }
 
