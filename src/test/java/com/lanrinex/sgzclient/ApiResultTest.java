@@ -13,7 +13,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
 
@@ -54,9 +53,10 @@ public class ApiResultTest {
             events.add(result);
             return Unit.INSTANCE;
         });
-        assertEquals("completed", events.poll(10, TimeUnit.SECONDS));
+        AppTesting.idleUntil("the call's result", () -> events.size() == 2);
+        assertEquals("completed", events.poll());
         @SuppressWarnings("unchecked")
-        ApiResult<String> result = (ApiResult<String>) events.poll(10, TimeUnit.SECONDS);
+        ApiResult<String> result = (ApiResult<String>) events.poll();
         return result;
     }
 

@@ -12,9 +12,17 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.util.concurrent.CountDownLatch;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -23,16 +31,31 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class UpdatePromptTest {
     private static final String URL = "http://127.0.0.1/game-2.apk";
 
+    /** Holds the version answer back until MainActivity is up, so the prompt comes from the answer. */
+    private static final CountDownLatch held = new CountDownLatch(1);
+
     @BeforeClass
     public static void startServer() throws Exception {
-        AppTesting.startServer();
+        MockWebServer server = AppTesting.startServer();
         AppTesting.answers.put("/Auth/updategame_v5", AppTesting.updateAnswer(2, URL, 0));
+        Dispatcher answers = server.getDispatcher();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if (request.getPath().equals("/Auth/updategame_v5")) {
+                    held.await();
+                }
+                return answers.dispatch(request);
+            }
+        });
     }
 
     @Test
     public void newerVersionIsOfferedAndUpdateStartsTheUpgradeService() {
         Application app = RuntimeEnvironment.getApplication();
-        AppTesting.startGame();
+        MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        held.countDown();
+        AppTesting.allowPermissions(game);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("版本更新", shadowOf(dialog).getTitle().toString());
         assertEquals("修复已知问题", shadowOf(dialog).getMessage().toString());
