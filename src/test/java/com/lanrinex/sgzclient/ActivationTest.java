@@ -2,6 +2,7 @@ package com.lanrinex.sgzclient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.valmelor.sdk.KYGameSdk;
@@ -32,11 +33,13 @@ public class ActivationTest {
         Map<String, String> fields = AppTesting.fields(AppTesting.decryptedQuery(AppTesting.take(server, "/Auth/activate")));
         assertEquals("fffffffffffffff", fields.get("device"));
         assertTrue(fields.containsKey("mac") && fields.containsKey("emulator") && fields.containsKey("android_id"));
+        // Wi-Fi gives only the placeholder address, so the other sources are tried
+        assertNotEquals("02:00:00:00:00:00", fields.get("mac"));
         AppTesting.settle();
         assertFalse(Preferences.getBoolean("ACTIVATED"));
 
-        // the next start asks again, and the server accepts
-        AppTesting.answers.put("/Auth/activate", AppTesting.ok("{}"));
+        // the next start asks again, and the server accepts, with no data
+        AppTesting.answers.put("/Auth/activate", AppTesting.ok("null"));
         KYGameSdk.requestPermissions(game);
         AppTesting.take(server, "/Auth/activate");
         AppTesting.idleUntil("the activation", () -> Preferences.getBoolean("ACTIVATED"));

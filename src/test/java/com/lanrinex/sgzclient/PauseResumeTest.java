@@ -2,6 +2,7 @@ package com.lanrinex.sgzclient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -42,7 +43,14 @@ public class PauseResumeTest {
             public void onResume() { floater.add("resume"); }
             public void onPause() { floater.add("pause"); }
         });
-        AppTesting.Stats stats = new AppTesting.Stats();
+        List<Activity> resumed = new ArrayList<>();
+        AppTesting.Stats stats = new AppTesting.Stats() {
+            @Override
+            public void onGameResumed(Activity activity) {
+                super.onGameResumed(activity);
+                resumed.add(activity);
+            }
+        };
         host.addEventStats(stats);
         assertTrue(MainActivity.sIsForeground);
 
@@ -52,5 +60,9 @@ public class PauseResumeTest {
         assertTrue(MainActivity.sIsForeground);
         assertEquals(Arrays.asList("pause", "resume"), floater);
         assertEquals(Arrays.asList("initialize", "paused", "resumed"), stats.seen);
+
+        // the player turns the device: the game's activity is made again, and the SDK follows it
+        MainActivity turned = game.recreate().get();
+        assertSame(turned, resumed.get(resumed.size() - 1));
     }
 }

@@ -136,11 +136,9 @@ internal class GameSdkImpl private constructor() : GameSdkApi, PluginHost {
     override val fxAppId = 0
 
     override fun onMainActivityCreate(activity: Activity) {
-        // Only the first activity is kept; later calls never replace it. The update checker is
-        // still handed every activity passed in.
-        if (activityRef == null) {
-            activityRef = WeakReference(activity)
-        }
+        // A recreated main activity replaces the one before it. The update checker is also
+        // handed every activity passed in.
+        activityRef = WeakReference(activity)
         mVersionUpgrade.attachActivity(activity)
     }
 

@@ -121,7 +121,7 @@ private fun getInetAddress(): InetAddress? {
 fun getMacAddress(ctx: Context): String {
     val mac = Preferences.getStringOrNull(KEY_MAC)
     if (mac.isNotNullOrEmpty()) return mac!!
-    val address = getMacAddress(ctx, null)
+    val address = getMacAddress(ctx, "02:00:00:00:00:00")
     // The placeholder 02:00:00:00:00:00 is never cached, so a later call can try again.
     if (address != "02:00:00:00:00:00") {
         Preferences.putString(KEY_MAC, address)

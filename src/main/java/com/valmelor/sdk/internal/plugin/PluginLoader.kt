@@ -17,6 +17,7 @@ import com.valmelor.sdk.util.FileUtils
 import com.valmelor.sdk.util.Logger
 import okhttp3.Request
 import java.io.File
+import java.io.FileNotFoundException
 
 class PluginLoader(private val context: Context) {
 
@@ -29,6 +30,7 @@ class PluginLoader(private val context: Context) {
     )
 
 
+    @Volatile
     private var loading: Boolean = false
     private var quickLoaded: Boolean = false
     var loadSucceeded: Boolean = false
@@ -51,16 +53,17 @@ class PluginLoader(private val context: Context) {
         if (loading) {
             return
         }
+        loading = true
         AsyncExecutor.runOnIoThread {
-            loading = true
-            try {
+            loadSucceeded = try {
                 for (pluginName in PLUGIN_NAMES) {
                     loadPluginFromAssets(context, pluginName)
                 }
+                true
             } catch (e: Exception) {
                 Log.e(TAG, "加载本地插件失败，检查插件文件是否缺失", e)
+                false
             }
-            loadSucceeded = true
             notifyCallback()
             loading = false
         }
@@ -79,8 +82,8 @@ class PluginLoader(private val context: Context) {
         if (loading) {
             return
         }
+        loading = true
         AsyncExecutor.runOnIoThread {
-            loading = true
             val success = loadAndUpgradePlugins(plugins)
             Log.d(TAG, "插件加载是否成功？ $success")
             loadSucceeded = success
@@ -169,7 +172,10 @@ class PluginLoader(private val context: Context) {
         var md5Ok = true
         for ((i, plugin) in plugins.withIndex()) {
             val md5 = plugin.md5
-            if (md5.isNullOrEmpty()) continue
+            if (md5.isNullOrEmpty()) {
+                md5Ok = false
+                continue
+            }
             // 校验MD5
             val verify = verifyMd5(downloadFiles[i], md5)
             Log.d(TAG, "插件：${plugin.name} MD5校验结果：  $md5    $verify")
@@ -211,7 +217,10 @@ class PluginLoader(private val context: Context) {
                 Log.d(TAG, "plugin : $pluginName not exist, copy form assets.")
                 try {
                     val iss = context.assets.open("${PLUGIN_ASSET_DIR}/${pluginName}")
-                    FileIOUtils.writeFileFromIS(pluginFile, iss)
+                    if (!FileIOUtils.writeFileFromIS(pluginFile, iss)) {
+                        pluginFile.delete()
+                        return false
+                    }
                 } catch (e: Exception) {
                     Log.e(TAG, "从assets复制插件失败", e)
                     return false
@@ -251,13 +260,13 @@ class PluginLoader(private val context: Context) {
             if (!apkFile.exists()) {
                 Log.d(TAG, "plugin :$pluginName not exist, copy form assets.")
                 val iss = context.assets.open("${PLUGIN_ASSET_DIR}/$pluginName")
-                FileIOUtils.writeFileFromIS(apkFile, iss)
+                if (!FileIOUtils.writeFileFromIS(apkFile, iss)) apkFile.delete()
             }
             if (apkFile.exists()) {
                 Log.d(TAG, "load plugin : $pluginName")
                 PluginManager.getInstance(context).loadPlugin(apkFile, pluginName == "base")
             }else{
-                Log.d(TAG, "load plugin : $pluginName failed.")
+                throw FileNotFoundException("load plugin : $pluginName failed.")
             }
         }else {
             Log.d(TAG, "plugin : $pluginName is loaded.")
@@ -302,6 +311,7 @@ class PluginLoader(private val context: Context) {
             if (response.isSuccessful && response.body() != null) {
                 result = FileIOUtils.writeFileFromIS(dest, response.body()!!.byteStream())
             }
+            response.close()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -69,10 +69,9 @@ internal class ActivateInitializer : Initializer {
                                 return
                             }
                             resp.body()?.let {
-                                // Code 0 means the server accepted the call. Its data may be null,
-                                // which maps to Nil rather than Success.
+                                // Code 0 means the server accepted the call, with or without data.
                                 if (it.code == 0) {
-                                    (it.data?.let { data -> ApiResult.Success(data) } ?: ApiResult.Nil)
+                                    ApiResult.Success(it.data)
                                             .onSuccess {
                                                 Log.d("KYGameSdk", "Report activate success.")
                                                 Preferences.putBoolean(ACTIVATED_KEY, true)

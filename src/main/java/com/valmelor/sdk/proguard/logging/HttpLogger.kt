@@ -28,9 +28,10 @@ internal class HttpLogger : HttpLoggingInterceptor.Logger {
         if (isJsonMessage(message)) {
             try {
                 // toString(2) pretty-prints with two-space indentation. A leading "[" is still
-                // parsed as a JSONObject, which throws, and the catch below logs nothing.
+                // parsed as a JSONObject, which throws, and the catch below logs the line as it is.
                 Log.d("OkHttp", JSONObject(message).toString(2))
             } catch (e: Exception) {
+                Log.d("OkHttp", message)
             }
         } else {
             // Non-JSON lines, such as headers and request lines, go to the same "OkHttp" tag
