@@ -192,6 +192,10 @@ public class XKGameSdk {
                                 }
                             }.execute();
                         } else {
+                            if(mDialog!=null){
+                                mDialog.dismiss();
+                            }
+                            mIsIniting = false;
                             callback.onResult(4097, "云帆SDK初始化失败!");
                         }
                     }
@@ -475,6 +479,7 @@ public class XKGameSdk {
                                 });
                             } else {
                                 mUpdateDialog.dismiss();
+                                mNeedUpdate = false;
                             }
                         }
                     })
@@ -558,6 +563,7 @@ public class XKGameSdk {
                         public void onClick(DialogInterface dialog, int which) {
                             callback.onResult(4113, "");
                             mExitDialog.dismiss();
+                            mExitDialog = null;
                         }
                     })
                     .setPositive("退出")
@@ -565,6 +571,7 @@ public class XKGameSdk {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             mExitDialog.dismiss();
+                            mExitDialog = null;
                             callback.onResult(4112, "");
                         }
                     })
@@ -573,6 +580,7 @@ public class XKGameSdk {
                         public void onCancel(DialogInterface dialog) {
                             callback.onResult(4113, "");
                             mExitDialog.dismiss();
+                            mExitDialog = null;
                         }
                     });
         }
@@ -680,6 +688,8 @@ public class XKGameSdk {
                                 } else {
                                     callback.onResult(4096, "");
                                 }
+                            } else {
+                                callback.onResult(4096, "");
                             }
                         }
                     }, new Action1<Throwable>() {
@@ -712,6 +722,8 @@ public class XKGameSdk {
                             } else {
                                 callback.onResult(4096, "");
                             }
+                        } else {
+                            callback.onResult(4096, "");
                         }
                     }
                 }, new Action1<Throwable>() {

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
+import android.os.Build;
 
 import com.valmelor.gamesdk.XKGameSdk;
 import com.valmelor.gamesdk.core.ISdk;
@@ -164,6 +165,7 @@ public abstract class AbsAssetsSdk {
             resources=createResources(application,assetManager);
             lastDexPath=dexPath;
         } catch (Exception e) {
+            e.printStackTrace();
             classLoader = null;
         }
     }
@@ -220,7 +222,7 @@ public abstract class AbsAssetsSdk {
                 fileOutputStream.write(buff, 0, len);
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         } finally {
             closeHandle(fileOutputStream);
             closeHandle(inputStream);
@@ -233,7 +235,7 @@ public abstract class AbsAssetsSdk {
      * @param nativeLibPath so输出路径
      */
     public boolean copyPluginSoLib(Context context, String zipPath,String nativeLibPath) {
-        String cpuName=getCpuName();
+        String cpuName=Build.CPU_ABI;
         String cpuArchitect=getCpuArch(cpuName);
 
         boolean ret=false;
@@ -274,6 +276,7 @@ public abstract class AbsAssetsSdk {
             zipFile.close();
             ret=true;
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return ret;
     }
@@ -337,13 +340,16 @@ public abstract class AbsAssetsSdk {
             byte[] buf = new byte[size];
 
             int count;
-            while ((count = bis.read(buf, 0, size)) != -1) {
-                bos.write(buf, 0, count);
-            }
+            try {
+                while ((count = bis.read(buf, 0, size)) != -1) {
+                    bos.write(buf, 0, count);
+                }
 
-            bos.flush();
-            bos.close();
-            bis.close();
+                bos.flush();
+            } finally {
+                bos.close();
+                bis.close();
+            }
         }
     }
 

@@ -54,6 +54,7 @@ public class DefaultLogoView extends ImageView {
             opts.inPreferredConfig = Bitmap.Config.RGB_565;
 
             bm = BitmapFactory.decodeStream(is, new Rect(0, 0, getScreenWidth(), getScreenHeight()), opts);
+            is.close();
 
         } catch (Exception e) {
             e.printStackTrace();
