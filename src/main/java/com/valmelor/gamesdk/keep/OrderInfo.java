@@ -63,8 +63,8 @@ public class OrderInfo implements Parcelable {
         return _payWay;
     }
 
-    public void setPayWay(int _orderPlatform) {
-        this._payWay = _orderPlatform;
+    public void setPayWay(int _payWay) {
+        this._payWay = _payWay;
     }
 
     public String getOrderId() {

@@ -35,10 +35,10 @@ internal class GameSdkImpl private constructor() : GameSdkApi, PluginHost {
     override var loggedUser: UserInfo? = null
         private set
     private var floater: Floater? = null
-    private var emulatorGuard: RoleInfoReporter? = null
+    private var roleInfoReporter: RoleInfoReporter? = null
 
     private lateinit var mPermissionsRequester: PermissionRequest
-    private lateinit var mVersionUpgrade: UpdateChecker
+    private lateinit var mUpdateChecker: UpdateChecker
     private lateinit var mPluginLoader: PluginLoader
     private var loadingDialog: ProgressDialog? = null
 
@@ -92,10 +92,10 @@ internal class GameSdkImpl private constructor() : GameSdkApi, PluginHost {
             initServices()
         }
         mPluginLoader = PluginLoader(context)
-        mVersionUpgrade = UpdateChecker(context)
+        mUpdateChecker = UpdateChecker(context)
         // Plugins load either way. A failed update lookup falls back to the quick local load, and
         // a successful one passes its result to the async load.
-        mVersionUpgrade.fetchUpdateInfo(
+        mUpdateChecker.fetchUpdateInfo(
             error = {
                 mPluginLoader.loadPluginsQuickly()
             },
@@ -139,7 +139,7 @@ internal class GameSdkImpl private constructor() : GameSdkApi, PluginHost {
         // A recreated main activity replaces the one before it. The update checker is also
         // handed every activity passed in.
         activityRef = WeakReference(activity)
-        mVersionUpgrade.attachActivity(activity)
+        mUpdateChecker.attachActivity(activity)
     }
 
     override fun onMainActivityPause() {
@@ -351,12 +351,12 @@ internal class GameSdkImpl private constructor() : GameSdkApi, PluginHost {
             return
         }
         // 上传角色信息
-        if (emulatorGuard == null) {
-            emulatorGuard = RoleInfoReporter()
+        if (roleInfoReporter == null) {
+            roleInfoReporter = RoleInfoReporter()
         }
         // The lambda opens NotSupportEmulatorActivity. A start failure is only printed and never
         // reported through EventDispatcher.
-        emulatorGuard?.reportRoleInfo(context, roleInfo) {
+        roleInfoReporter?.reportRoleInfo(context, roleInfo) {
             val intent = Intent().apply {
                 setClassName(context, "com.valmelor.sdk.plugin.login.NotSupportEmulatorActivity")
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

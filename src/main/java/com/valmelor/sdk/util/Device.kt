@@ -51,7 +51,7 @@ fun getImei(ctx: Context): String {
     if (persisted.isNullOrEmpty().not()) return persisted!!
     // Any failure in the lookup chain is treated like an empty result and yields the default.
     val imei = try {
-        getImei1(ctx)
+        getImeiFromTelephony(ctx)
     } catch (e: Exception) {
         ""
     }
@@ -65,7 +65,7 @@ fun getImei(ctx: Context): String {
 
 @Throws(Exception::class)
 @SuppressLint("MissingPermission", "HardwareIds")
-private fun getImei1(context: Context): String {
+private fun getImeiFromTelephony(context: Context): String {
     val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
     // Tries the slot-0 IMEI API first, then reflection, then deviceId, taking the first non-empty
     // result.
@@ -74,7 +74,7 @@ private fun getImei1(context: Context): String {
         if (imei.isNullOrEmpty().not()) return imei
     }
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-        val imei = getImei1Reflect(tm)
+        val imei = getImeiByReflection(tm)
         if (imei.isNullOrEmpty().not()) return imei!!
     }
     val imei = tm.deviceId
@@ -87,7 +87,7 @@ private fun getImei1(context: Context): String {
     NoSuchMethodException::class,
     InvocationTargetException::class
 )
-private fun getImei1Reflect(tm: TelephonyManager): String? {
+private fun getImeiByReflection(tm: TelephonyManager): String? {
     // Resolves the runtime class of the manager, so a subclass's getImei(int) can be found.
     val clazz = Class.forName(tm.javaClass.name)
     val id = clazz.getMethod("getImei", Int::class.javaPrimitiveType).invoke(tm, 0) as String?
@@ -155,13 +155,13 @@ private fun getMacAddressByInetAddress(): String {
             if (ni != null) {
                 val macBytes = ni.hardwareAddress
                 if (macBytes != null && macBytes.isNotEmpty()) {
-                    val res1 = StringBuilder()
+                    val address = StringBuilder()
                     for (b in macBytes) {
                         // Each byte becomes two hex digits plus ':', so six bytes give
                         // "aa:bb:cc:dd:ee:ff" after the trailing ':' is dropped.
-                        res1.append(String.format("%02x:", b))
+                        address.append(String.format("%02x:", b))
                     }
-                    return res1.substring(0, res1.length - 1)
+                    return address.substring(0, address.length - 1)
                 }
             }
         }
@@ -180,11 +180,11 @@ private fun getMacAddressByNetworkInterface(): String {
             if (ni != null && ni.name.equals("wlan0", ignoreCase = true)) {
                 val macBytes = ni.hardwareAddress
                 if (macBytes != null && macBytes.isNotEmpty()) {
-                    val res1 = StringBuilder()
+                    val address = StringBuilder()
                     for (b in macBytes) {
-                        res1.append(String.format("%02x:", b))
+                        address.append(String.format("%02x:", b))
                     }
-                    return res1.substring(0, res1.length - 1)
+                    return address.substring(0, address.length - 1)
                 }
             }
         }

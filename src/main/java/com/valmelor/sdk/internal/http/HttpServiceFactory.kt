@@ -50,11 +50,11 @@ internal object HttpServiceFactory {
 
     private val apiLazy = lazy { retrofit.create(ApiService::class.java) }
 
-    private val proguardApi by apiLazy
+    private val api by apiLazy
 
     fun getClient(): OkHttpClient = okHttpClient
 
-    fun getApiService(): ApiService = proguardApi
+    fun getApiService(): ApiService = api
 
     fun <T> createService(service: Class<T>): T = retrofit.create(service)
 }

@@ -32,7 +32,7 @@ internal class ActivateInitializer : Initializer {
      */
     private var activating = false
 
-    override fun initialize(context: Context, listener: Initializer.Callback2) {
+    override fun initialize(context: Context, listener: Initializer.Callback) {
         // Once the flag is stored as true, later calls send no request.
         if (!Preferences.getBoolean(ACTIVATED_KEY) && !activating) {
             activating = true

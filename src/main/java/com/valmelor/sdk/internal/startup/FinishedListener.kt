@@ -5,7 +5,7 @@ import com.valmelor.sdk.proguard.startup.Initializer
 /**
  * 完成监听器
  */
-internal class FinishedListener(private val finished: () -> Unit) : Initializer.Callback2 {
+internal class FinishedListener(private val finished: () -> Unit) : Initializer.Callback {
 
     /**
      * Adapts a plain lambda to the initializer completion callback.

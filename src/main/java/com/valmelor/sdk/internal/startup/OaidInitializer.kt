@@ -12,7 +12,7 @@ internal class OaidInitializer : Initializer {
     /**
      * Completion is reported only when the OAID request delivers its result to the handler.
      */
-    override fun initialize(context: Context, listener: Initializer.Callback2) {
+    override fun initialize(context: Context, listener: Initializer.Callback) {
         OaidClient.requestOaid(context, OaidResultHandler(listener))
     }
 

@@ -8,7 +8,7 @@ import com.valmelor.sdk.util.OaidClient
 /**
  * OAID 回调
  */
-internal class OaidResultHandler(private val listener: Initializer.Callback2) : OaidClient.OaidCallback {
+internal class OaidResultHandler(private val listener: Initializer.Callback) : OaidClient.OaidCallback {
 
     override fun onOaidResult(oaid: String?) {
         Log.d("KYGameSdk", "获取OAID结束，OAID = $oaid")

@@ -10,13 +10,13 @@ interface Initializer {
     /**
      * Called by an initializer once its work is done, so the caller can continue startup.
      */
-    interface Callback2 {
+    interface Callback {
         fun onFinish()
     }
 
     /**
      * Initialize components in sdk.
      */
-    fun initialize(context: Context, listener: Callback2)
+    fun initialize(context: Context, listener: Callback)
 
 }
