@@ -19,6 +19,7 @@ import com.valmelor.sdk.internal.plugin.PluginLoader
 import com.valmelor.sdk.internal.startup.StartupRunner
 import com.valmelor.sdk.internal.stats.EventStats
 import com.valmelor.sdk.internal.stats.EventStatsHub
+import com.valmelor.sdk.proguard.update.Constants
 import com.valmelor.sdk.util.ChannelUtils
 import com.valmelor.sdk.util.Logger
 import com.valmelor.sdk.util.OaidClient
@@ -210,7 +211,7 @@ internal class GameSdkImpl private constructor() : GameSdkApi, PluginHost {
                 }
             })
             // Material dialog themes exist only from API 21, so older devices get the Holo theme.
-            val theme =  if (Build.VERSION.SDK_INT >= 21) {
+            val theme =  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 android.R.style.Theme_Material_Light_Dialog_Alert
             }else {
                 android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth
@@ -245,7 +246,7 @@ internal class GameSdkImpl private constructor() : GameSdkApi, PluginHost {
             // FLAG_ACTIVITY_NEW_TASK is required because context may be a non-Activity context,
             // and starting an activity from one without the flag throws.
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            setClassName(context, "com.valmelor.sdk.plugin.base.ui.RealNameAuthActivity")
+            setClassName(context, Constants.REAL_NAME_AUTH_ACTIVITY)
         }
         try {
             context.startActivity(intent)
@@ -293,9 +294,9 @@ internal class GameSdkImpl private constructor() : GameSdkApi, PluginHost {
             return
         }
         val intent = Intent().apply {
-            setClassName(context, "com.valmelor.sdk.plugin.pay.PayActivity")
+            setClassName(context, Constants.PAY_ACTIVITY)
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            putExtra("PAY_REQUEST_JSON", payRequest.toJson())
+            putExtra(Constants.EXTRA_PAY_REQUEST, payRequest.toJson())
         }
         try {
             context.startActivity(intent)
@@ -358,7 +359,7 @@ internal class GameSdkImpl private constructor() : GameSdkApi, PluginHost {
         // reported through EventDispatcher.
         roleInfoReporter?.reportRoleInfo(context, roleInfo) {
             val intent = Intent().apply {
-                setClassName(context, "com.valmelor.sdk.plugin.login.NotSupportEmulatorActivity")
+                setClassName(context, Constants.NOT_SUPPORT_EMULATOR_ACTIVITY)
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             try {
@@ -393,7 +394,7 @@ internal class GameSdkImpl private constructor() : GameSdkApi, PluginHost {
         }
         val intent = Intent().apply {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            setClassName(context, "com.valmelor.sdk.plugin.base.ui.ExitGameGuideActivity")
+            setClassName(context, Constants.EXIT_GUIDE_ACTIVITY)
         }
         try {
             context.startActivity(intent)
@@ -463,7 +464,7 @@ internal class GameSdkImpl private constructor() : GameSdkApi, PluginHost {
             return
         }
         val intent = Intent().apply {
-            setClassName(context, "com.valmelor.sdk.plugin.login.LoginActivity")
+            setClassName(context, Constants.LOGIN_ACTIVITY)
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
         try {

@@ -2,6 +2,7 @@ package com.valmelor.sdk.internal
 
 import com.valmelor.sdk.internal.http.ApiResponse
 import com.valmelor.sdk.internal.http.ApiResult
+import com.valmelor.sdk.proguard.update.Constants
 import com.valmelor.sdk.util.Logger
 import java.net.SocketTimeoutException
 import retrofit2.Call
@@ -20,9 +21,9 @@ class RoleInfoCallback(private val emulator: () -> Unit) : Callback<ApiResponse<
         if (call.isCanceled) return
         val msg =
                 if (tr is SocketTimeoutException) {
-                    "网络连接超时，请稍后重试"
+                    Constants.MSG_NETWORK_TIMEOUT
                 } else {
-                    "网络连接失败，请稍后重试"
+                    Constants.MSG_NETWORK_FAILED
                 }
         val result = ApiResult.Error(msg)
 
@@ -40,7 +41,7 @@ class RoleInfoCallback(private val emulator: () -> Unit) : Callback<ApiResponse<
     override fun onResponse(call: Call<ApiResponse<Void>>, resp: Response<ApiResponse<Void>>) {
         if (call.isCanceled) return
         if (!resp.isSuccessful) {
-            val result = ApiResult.Error("服务器不稳定，请稍后重试")
+            val result = ApiResult.Error(Constants.MSG_SERVER_ERROR)
             result.onSuccess { Logger.debug(TAG, "Report RoleInfo success.") }.onError { code, _ ->
                 if (code == 1305) {
                     emulator()
@@ -50,7 +51,7 @@ class RoleInfoCallback(private val emulator: () -> Unit) : Callback<ApiResponse<
         }
         val raw = resp.body()
         if (raw == null) {
-            val result = ApiResult.Error("网络连接失败，请稍后重试")
+            val result = ApiResult.Error(Constants.MSG_NETWORK_FAILED)
             result.onSuccess { Logger.debug(TAG, "Report RoleInfo success.") }.onError { code, _ ->
                 if (code == 1305) {
                     emulator()

@@ -7,6 +7,7 @@ import android.os.Build
 import com.valmelor.sdk.internal.http.ApiResponse
 import com.valmelor.sdk.internal.http.ApiResult
 import com.valmelor.sdk.internal.http.HttpServiceFactory
+import com.valmelor.sdk.proguard.update.Constants
 import com.valmelor.sdk.proguard.update.PluginVersion
 import com.valmelor.sdk.proguard.update.VersionInfo
 import com.valmelor.sdk.util.Logger
@@ -41,9 +42,9 @@ class UpdateChecker(private val context: Context) {
                         if (call.isCanceled) return
                         val msg =
                                 if (tr is SocketTimeoutException) {
-                                    "网络连接超时，请稍后重试"
+                                    Constants.MSG_NETWORK_TIMEOUT
                                 } else {
-                                    "网络连接失败，请稍后重试"
+                                    Constants.MSG_NETWORK_FAILED
                                 }
                         // Network failures carry only a message, so error gets the default code of
                         // ApiResult.Error.
@@ -63,7 +64,7 @@ class UpdateChecker(private val context: Context) {
                     ) {
                         if (call.isCanceled) return
                         if (!resp.isSuccessful) {
-                            val result: ApiResult<VersionInfo> = ApiResult.Error("服务器不稳定，请稍后重试")
+                            val result: ApiResult<VersionInfo> = ApiResult.Error(Constants.MSG_SERVER_ERROR)
                             result.onSuccess {
                                 success(it.plugins)
                                 updateInfo = it
@@ -73,7 +74,7 @@ class UpdateChecker(private val context: Context) {
                         }
                         val raw = resp.body()
                         if (raw == null) {
-                            val result: ApiResult<VersionInfo> = ApiResult.Error("网络连接失败，请稍后重试")
+                            val result: ApiResult<VersionInfo> = ApiResult.Error(Constants.MSG_NETWORK_FAILED)
                             result.onSuccess {
                                 success(it.plugins)
                                 updateInfo = it

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import com.valmelor.sdk.proguard.update.Constants
 import com.valmelor.sdk.proguard.update.VersionInfo
 
 /**
@@ -17,7 +18,7 @@ internal class UpdateDownloadListener(private val updateInfo: VersionInfo, priva
         downloadIntent.putExtra("VERSION_CODE", updateInfo.versionCode)
         // The service is addressed by class name within this app's package, not by an intent
         // action.
-        downloadIntent.setClassName(activity, "com.valmelor.sdk.plugin.base.service.VersionUpgradeService")
+        downloadIntent.setClassName(activity, Constants.VERSION_UPGRADE_SERVICE)
         activity.startService(downloadIntent)
     }
 }

@@ -43,7 +43,7 @@ private const val DEFAULT_IMEI = "fffffffffffffff"
 
 fun getImei(ctx: Context): String {
     // On API 29 and above the default is returned without any permission check or lookup.
-    if (Build.VERSION.SDK_INT >= 29) return DEFAULT_IMEI
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) return DEFAULT_IMEI
     if (!hasPermissions(ctx, Manifest.permission.READ_PHONE_STATE)) {
         return DEFAULT_IMEI
     }

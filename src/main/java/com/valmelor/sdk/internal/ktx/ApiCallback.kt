@@ -2,6 +2,7 @@ package com.valmelor.sdk.internal.ktx
 
 import com.valmelor.sdk.internal.http.ApiResponse
 import com.valmelor.sdk.internal.http.ApiResult
+import com.valmelor.sdk.proguard.update.Constants
 
 import java.net.SocketTimeoutException
 
@@ -21,9 +22,9 @@ internal class ApiCallback<T>(private val completed: () -> Unit, private val blo
             completed()
             // Timeouts get their own message; any other failure gets the generic network error.
             block(ApiResult.Error(if (tr is SocketTimeoutException) {
-                "网络连接超时，请稍后重试"
+                Constants.MSG_NETWORK_TIMEOUT
             } else {
-                "网络连接失败，请稍后重试"
+                Constants.MSG_NETWORK_FAILED
             }))
         }
     }
@@ -36,11 +37,11 @@ internal class ApiCallback<T>(private val completed: () -> Unit, private val blo
         completed()
 
         if (!resp.isSuccessful) {
-            return block(ApiResult.Error("服务器不稳定，请稍后重试"))
+            return block(ApiResult.Error(Constants.MSG_SERVER_ERROR))
         }
 
         // A successful HTTP reply with no body is reported as a network failure.
-        val response = resp.body() ?: return block(ApiResult.Error("网络连接失败，请稍后重试"))
+        val response = resp.body() ?: return block(ApiResult.Error(Constants.MSG_NETWORK_FAILED))
 
         // A non-zero code is an error reported by the server
         if (response.code != 0) {

@@ -6,6 +6,7 @@ import com.valmelor.sdk.internal.http.ApiResponse
 import com.valmelor.sdk.internal.http.ApiResult
 import com.valmelor.sdk.internal.http.HttpServiceFactory
 import com.valmelor.sdk.proguard.startup.Initializer
+import com.valmelor.sdk.proguard.update.Constants
 import com.valmelor.sdk.util.Preferences
 import com.valmelor.sdk.util.getImei
 import com.valmelor.sdk.util.getMacAddress
@@ -46,7 +47,7 @@ internal class ActivateInitializer : Initializer {
                             if (!call.isCanceled) {
                                 activating = false
                                 ApiResult
-                                        .Error(if (tr is SocketTimeoutException) "网络连接超时，请稍后重试" else "网络连接失败，请稍后重试")
+                                        .Error(if (tr is SocketTimeoutException) Constants.MSG_NETWORK_TIMEOUT else Constants.MSG_NETWORK_FAILED)
                                         .onSuccess {
                                             Log.d("KYGameSdk", "Report activate success.")
                                             Preferences.putBoolean(ACTIVATED_KEY, true)
@@ -61,7 +62,7 @@ internal class ActivateInitializer : Initializer {
                             // A non-2xx HTTP status is handled before the body is read.
                             if (!resp.isSuccessful) {
                                 ApiResult
-                                        .Error("服务器不稳定，请稍后重试")
+                                        .Error(Constants.MSG_SERVER_ERROR)
                                         .onSuccess {
                                             Log.d("KYGameSdk", "Report activate success.")
                                             Preferences.putBoolean(ACTIVATED_KEY, true)
@@ -86,7 +87,7 @@ internal class ActivateInitializer : Initializer {
                                             }
                                 }
                             } ?: let {
-                                ApiResult.Error("网络连接失败，请稍后重试")
+                                ApiResult.Error(Constants.MSG_NETWORK_FAILED)
                                         .onSuccess {
                                             Log.d("KYGameSdk", "Report activate success.")
                                             Preferences.putBoolean(ACTIVATED_KEY, true)
