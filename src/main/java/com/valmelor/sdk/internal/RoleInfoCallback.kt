@@ -25,13 +25,13 @@ class RoleInfoCallback(private val emulator: () -> Unit) : Callback<ApiResponse<
                 } else {
                     Constants.MSG_NETWORK_FAILED
                 }
-        val result = ApiResult.Error(msg)
-
-        result.onSuccess { Logger.debug(TAG, "Report RoleInfo success.") }.onError { code, _ ->
-            if (code == 1305) {
-                emulator()
-            }
-        }
+        ApiResult.Error(msg)
+                .onSuccess { Logger.debug(TAG, "Report RoleInfo success.") }
+                .onError { code, _ ->
+                    if (code == 1305) {
+                        emulator()
+                    }
+                }
     }
 
     /**
@@ -41,22 +41,24 @@ class RoleInfoCallback(private val emulator: () -> Unit) : Callback<ApiResponse<
     override fun onResponse(call: Call<ApiResponse<Void>>, resp: Response<ApiResponse<Void>>) {
         if (call.isCanceled) return
         if (!resp.isSuccessful) {
-            val result = ApiResult.Error(Constants.MSG_SERVER_ERROR)
-            result.onSuccess { Logger.debug(TAG, "Report RoleInfo success.") }.onError { code, _ ->
-                if (code == 1305) {
-                    emulator()
-                }
-            }
+            ApiResult.Error(Constants.MSG_SERVER_ERROR)
+                    .onSuccess { Logger.debug(TAG, "Report RoleInfo success.") }
+                    .onError { code, _ ->
+                        if (code == 1305) {
+                            emulator()
+                        }
+                    }
             return
         }
         val raw = resp.body()
         if (raw == null) {
-            val result = ApiResult.Error(Constants.MSG_NETWORK_FAILED)
-            result.onSuccess { Logger.debug(TAG, "Report RoleInfo success.") }.onError { code, _ ->
-                if (code == 1305) {
-                    emulator()
-                }
-            }
+            ApiResult.Error(Constants.MSG_NETWORK_FAILED)
+                    .onSuccess { Logger.debug(TAG, "Report RoleInfo success.") }
+                    .onError { code, _ ->
+                        if (code == 1305) {
+                            emulator()
+                        }
+                    }
             return
         }
         // This is the only branch that passes the server's own code through, so it is where a 1305
@@ -76,8 +78,8 @@ class RoleInfoCallback(private val emulator: () -> Unit) : Callback<ApiResponse<
         raw
                 .data
                 ?.let {
-                    val result = ApiResult.Success(raw.data)
-                    result.onSuccess { Logger.debug(TAG, "Report RoleInfo success.") }
+                    ApiResult.Success(raw.data)
+                            .onSuccess { Logger.debug(TAG, "Report RoleInfo success.") }
                             .onError { code, _ ->
                                 if (code == 1305) {
                                     emulator()

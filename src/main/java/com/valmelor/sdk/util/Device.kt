@@ -90,8 +90,7 @@ private fun getImeiFromTelephony(context: Context): String {
 private fun getImeiByReflection(tm: TelephonyManager): String? {
     // Resolves the runtime class of the manager, so a subclass's getImei(int) can be found.
     val clazz = Class.forName(tm.javaClass.name)
-    val id = clazz.getMethod("getImei", Int::class.javaPrimitiveType).invoke(tm, 0) as String?
-    return id
+    return clazz.getMethod("getImei", Int::class.javaPrimitiveType).invoke(tm, 0) as String?
 }
 
 private fun getInetAddress(): InetAddress? {

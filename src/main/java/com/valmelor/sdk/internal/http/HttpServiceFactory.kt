@@ -23,7 +23,7 @@ internal object HttpServiceFactory {
 
     private val logging = HttpLoggingInterceptor(HttpLogger()).setLevel(HttpLoggingInterceptor.Level.BODY)
 
-    private val clientLazy = lazy {
+    private val okHttpClient by lazy {
       OkHttpClient.Builder().apply {
         retryOnConnectionFailure(true)
         connectTimeout(10, TimeUnit.SECONDS)
@@ -36,9 +36,7 @@ internal object HttpServiceFactory {
       }.build()
     }
 
-    private val okHttpClient by clientLazy
-
-    private val retrofitLazy = lazy {
+    private val retrofit by lazy {
       Retrofit.Builder()
               .baseUrl(System.getProperty(BASE_URL_PROPERTY, Constants.BASE_URL))
               .client(okHttpClient)
@@ -46,11 +44,7 @@ internal object HttpServiceFactory {
               .build()
     }
 
-    private val retrofit by retrofitLazy
-
-    private val apiLazy = lazy { retrofit.create(ApiService::class.java) }
-
-    private val api by apiLazy
+    private val api by lazy { retrofit.create(ApiService::class.java) }
 
     fun getClient(): OkHttpClient = okHttpClient
 

@@ -41,7 +41,7 @@ internal class StartupRunner(private val context: Context) {
         // the chain.
         if (Initializer::class.java.isAssignableFrom(component)) {
             // Each component needs a public no-argument constructor.
-            val instance = component.getDeclaredConstructor().newInstance() as Initializer
+            val instance = component.getDeclaredConstructor().newInstance()
             instance.initialize(context, FinishedListener(finished))
         }
     }
