@@ -13,13 +13,11 @@ import dalvik.system.DexClassLoader;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.BufferedReader;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -370,25 +368,6 @@ public abstract class AbsAssetsSdk {
         } catch (IOException e) {
            e.printStackTrace();
         }
-    }
-
-    private String getCpuName() {
-        try {
-            FileReader fr = new FileReader("/proc/cpuinfo");
-            BufferedReader br = new BufferedReader(fr);
-            String text = br.readLine();
-            br.close();
-            String[] array = text.split(":\\s+", 2);
-            if(array.length >= 2) {
-                return array[1];
-            }
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-
-        return null;
     }
 
     private String getCpuArch(String cpuName) {
